@@ -1,0 +1,25 @@
+// Stand-in for Firestore's QuerySnapshot: the documents a Query found in its JSON file.
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public int size() {
+        return documents.size();
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return new SnapshotMetadata();
+    }
+}
