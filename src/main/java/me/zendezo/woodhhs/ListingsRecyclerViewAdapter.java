@@ -243,7 +243,7 @@ public class ListingsRecyclerViewAdapter extends RecyclerView.Adapter<ListingsRe
                 callback.onGetLocation(network);
             }
         } else {
-            if (gps.getAccuracy() > network.getAccuracy()) {
+            if (gps.getAccuracy() < network.getAccuracy()) {
                 callback.onGetLocation(gps);
             } else {
                 callback.onGetLocation(network);

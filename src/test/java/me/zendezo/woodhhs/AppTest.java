@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -41,9 +43,21 @@ public abstract class AppTest {
         System.setProperty("storage.dir", folder.newFolder("storage").getPath());
     }
 
+    private HttpServer internet;
+
     @After
     public void tearDownHost() {
         RxJavaPlugins.reset();
+        if (internet != null) internet.stop(0);
+        System.setProperty("http.proxyPort", "9");
+    }
+
+    /** Answers the connectivity check through the proxy on this machine (204, as when online). */
+    void internetUp() throws Exception {
+        internet = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        internet.createContext("/", exchange -> exchange.sendResponseHeaders(204, -1));
+        internet.start();
+        System.setProperty("http.proxyPort", String.valueOf(internet.getAddress().getPort()));
     }
 
     void writeData(String path, String text) throws Exception {

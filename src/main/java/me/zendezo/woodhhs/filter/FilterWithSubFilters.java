@@ -99,12 +99,16 @@ public abstract class FilterWithSubFilters extends Filter {
                         "resTitle, and ofl being set");
             }
 
-            // Holds the indices the user clicked in this dialog, in click order.
+            // Holds the chosen indices: those shown checked at the start, then the ones the user
+            // checks in this dialog, in click order.
             selectedItems = new ArrayList<Integer>();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             boolean[] start = getInitialSelected();
+            for (int i = 0; start != null && i < start.length; i++) {
+                if (start[i]) selectedItems.add(i);
+            }
 
             builder.setTitle(resTitle)
                     .setMultiChoiceItems(resSubFilters, start,
@@ -130,7 +134,7 @@ public abstract class FilterWithSubFilters extends Filter {
                         public void onClick(DialogInterface dialog, int id) {
 
                             // Maps the chosen indices back to their strings from the same array
-                            // resource the dialog shows. The output order is click order, not
+                            // resource the dialog shows, in the order of selectedItems, not
                             // resource order.
                             TypedArray allSelections = getResources()
                                     .obtainTypedArray(resSubFilters);
