@@ -33,6 +33,8 @@ public class PageActivity extends ExpandableImageActivity {
         // Without a listing, the home screen is opened instead.
         if(listing == null) {
             startActivity(new Intent(this, HomeActivity.class));
+            finish();
+            return;
         }
 
         ShowError.checkInternetConnection(this);

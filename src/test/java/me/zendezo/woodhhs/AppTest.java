@@ -2,6 +2,8 @@ package me.zendezo.woodhhs;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -17,12 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import me.zendezo.woodhhs.structure.Listing;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +72,34 @@ public abstract class AppTest {
     void writeData(String path, String text) throws Exception {
         File file = new File(folder.getRoot(), path);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Keys and values; a String[] value becomes a list, as the document store gives it. */
+    public static Listing listing(Object... keysAndValues) {
+        Map<String, Object> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            data.put((String) keysAndValues[i],
+                    value instanceof String[] ? new ArrayList<>(Arrays.asList((String[]) value)) : value);
+        }
+        return new Listing(data);
+    }
+
+    /** Lays the list out tall enough for every row to be bound. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    /** Runs the main looper until the condition holds (background loads post their results). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     static void idle() {

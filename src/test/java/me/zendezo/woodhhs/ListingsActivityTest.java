@@ -58,11 +58,7 @@ public class ListingsActivityTest extends AppTest {
     }
 
     private static RecyclerView list(ListingsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.listingsRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list;
+        return laidOut(activity.findViewById(R.id.listingsRecyclerView));
     }
 
     private static List<String> rowTexts(ListingsActivity activity, int id) {

@@ -19,19 +19,11 @@ import static org.junit.Assert.assertTrue;
 
 public class FilterRulesTest extends AppTest {
 
-    /** Keys and values; a String[] value is a checkbox list, a boolean[] one week of hours. */
-    static Listing listing(Object... keysAndValues) {
-        Map<String, Object> data = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            Object value = keysAndValues[i + 1];
-            if (value instanceof String[]) value = new ArrayList<>(Arrays.asList((String[]) value));
-            if (value instanceof boolean[]) value = hours((boolean[]) value);
-            data.put((String) keysAndValues[i], value);
-        }
-        return new Listing(data);
+    /** A listing open from midnight to 11:59PM on the given days. */
+    private static Listing listing(String key, boolean[] days) {
+        return AppTest.listing(key, hours(days));
     }
 
-    /** Open from midnight to 11:59PM on the given days. */
     private static ArrayList<Object> hours(boolean[] days) {
         Map<String, Object> entry = new HashMap<>();
         ArrayList<Boolean> dow = new ArrayList<>();
