@@ -73,7 +73,7 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
         calendar = findViewById(R.id.eventCalendar);
         decorator = new EventDecorator(new Event[0], calendar);
         calendar.addDecorator(decorator);
-        calendar.setSelectionColor(R.color.colorPrimary);
+        calendar.setSelectionColor(getResources().getColor(R.color.colorPrimary));
         calendar.setSelectedDate(LocalDate.now());
         calendar.setOnDateChangedListener((widget, date, selected) -> {
             ArrayList<Event> stillEvents = new ArrayList<Event>();

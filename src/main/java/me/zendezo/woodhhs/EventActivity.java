@@ -31,6 +31,8 @@ public class EventActivity extends ExpandableImageActivity {
             // Return to calendar activity if there is no event
             Intent intent = new Intent(this, CalendarActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         ShowError.checkInternetConnection(this);

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import me.zendezo.woodhhs.structure.Listing;
@@ -93,11 +94,14 @@ public abstract class AppTest {
         return list;
     }
 
-    /** Runs the main looper until the condition holds (background loads post their results). */
+    /**
+     * Moves the clock on and runs the main looper until the condition holds (Picasso loads on its
+     * own threads and delivers in timed batches).
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
     }
