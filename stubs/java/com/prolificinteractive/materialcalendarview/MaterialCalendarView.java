@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.threeten.bp.LocalDate;
@@ -16,7 +16,7 @@ import org.threeten.bp.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MaterialCalendarView extends GridLayout {
+public class MaterialCalendarView extends LinearLayout {
 
     private final List<DayViewDecorator> decorators = new ArrayList<>();
     private OnDateSelectedListener listener;
@@ -25,7 +25,7 @@ public class MaterialCalendarView extends GridLayout {
 
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setColumnCount(7);
+        setOrientation(VERTICAL);
     }
 
     public void addDecorator(DayViewDecorator decorator) {
@@ -56,9 +56,11 @@ public class MaterialCalendarView extends GridLayout {
         removeAllViews();
         if (selectedDate == null) return;
         LocalDate first = selectedDate.getDate().withDayOfMonth(1);
+        LinearLayout week = addWeek();
         // Sunday first: blank cells until the month's first weekday.
-        for (int i = 0; i < first.getDayOfWeek().getValue() % 7; i++) addView(cell(""));
+        for (int i = 0; i < first.getDayOfWeek().getValue() % 7; i++) week.addView(cell(""));
         for (LocalDate date = first; date.getMonth() == first.getMonth(); date = date.plusDays(1)) {
+            if (week.getChildCount() == 7) week = addWeek();
             CalendarDay day = CalendarDay.from(date);
             DayViewFacade facade = new DayViewFacade();
             for (DayViewDecorator decorator : decorators) {
@@ -69,25 +71,34 @@ public class MaterialCalendarView extends GridLayout {
                 text.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             TextView cell = cell(text);
-            if (day.equals(selectedDate)) cell.setBackgroundColor(selectionColor);
-            else cell.setBackground(facade.background);
+            if (day.equals(selectedDate)) {
+                cell.setBackgroundColor(selectionColor);
+                cell.setTextColor(Color.WHITE);
+            } else {
+                cell.setBackground(facade.background);
+            }
             cell.setOnClickListener(v -> {
                 selectedDate = day;
                 invalidateDecorators();
                 if (listener != null) listener.onDateSelected(this, day, true);
             });
-            addView(cell);
+            week.addView(cell);
         }
+        while (week.getChildCount() < 7) week.addView(cell(""));
+    }
+
+    private LinearLayout addWeek() {
+        LinearLayout week = new LinearLayout(getContext());
+        addView(week);
+        return week;
     }
 
     private TextView cell(CharSequence text) {
         TextView cell = new TextView(getContext());
         cell.setText(text);
         cell.setGravity(Gravity.CENTER);
-        LayoutParams params = new LayoutParams(spec(UNDEFINED, 1f), spec(UNDEFINED));
-        params.width = 0;
-        params.height = (int) (40 * getResources().getDisplayMetrics().density);
-        cell.setLayoutParams(params);
+        cell.setLayoutParams(new LinearLayout.LayoutParams(0,
+                (int) (40 * getResources().getDisplayMetrics().density), 1f));
         return cell;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -58,8 +59,11 @@ public class CalendarActivityTest extends AppTest {
 
     private static TextView cell(MaterialCalendarView calendar, LocalDate date) {
         for (int i = 0; i < calendar.getChildCount(); i++) {
-            TextView cell = (TextView) calendar.getChildAt(i);
-            if (cell.getText().toString().equals(String.valueOf(date.getDayOfMonth()))) return cell;
+            ViewGroup week = (ViewGroup) calendar.getChildAt(i);
+            for (int j = 0; j < week.getChildCount(); j++) {
+                TextView cell = (TextView) week.getChildAt(j);
+                if (cell.getText().toString().equals(String.valueOf(date.getDayOfMonth()))) return cell;
+            }
         }
         throw new AssertionError("no cell for " + date);
     }
