@@ -2,6 +2,7 @@ package me.zendezo.woodhhs;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import me.zendezo.woodhhs.structure.Listing;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,23 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits for the pager's first image and taps it: it shows in full until that is tapped. */
+    static void assertFirstImageExpands(ViewPager pager, View full) throws InterruptedException {
+        waitFor(() -> pager.getChildCount() > 0
+                && pager.getChildAt(0).findViewById(R.id.galleryLoading).getVisibility() == View.GONE);
+        pager.getChildAt(0).findViewById(R.id.galleryImageView).performClick();
+        assertEquals(View.VISIBLE, full.getVisibility());
+        full.performClick();
+        assertEquals(View.GONE, full.getVisibility());
+    }
+
+    /** Opened without its extra, the activity starts the other one and finishes. */
+    static void assertOpensInstead(Class<? extends Activity> opened, Class<? extends Activity> instead) {
+        Activity activity = Robolectric.buildActivity(opened).setup().get();
+        assertEquals(instead.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     static void idle() {

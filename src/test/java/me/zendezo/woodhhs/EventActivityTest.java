@@ -2,7 +2,6 @@ package me.zendezo.woodhhs;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.threeten.bp.LocalDate;
 
 import java.awt.image.BufferedImage;
@@ -29,7 +27,6 @@ import me.zendezo.woodhhs.structure.InfoField;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class EventActivityTest extends AppTest {
 
@@ -65,22 +62,12 @@ public class EventActivityTest extends AppTest {
         assertTrue(text(list.findViewHolderForAdapterPosition(4).itemView, R.id.pageMapView).contains("marker 42.5,-71.75"));
         assertEquals(5, list.getAdapter().getItemCount());
 
-        ViewPager pager = header.findViewById(R.id.pageViewPager);
-        waitFor(() -> pager.getChildCount() == 1
-                && pager.getChildAt(0).findViewById(R.id.galleryLoading).getVisibility() == View.GONE);
-        pager.getChildAt(0).findViewById(R.id.galleryImageView).performClick();
-        View full = activity.findViewById(R.id.eventFullImage);
-        assertEquals(View.VISIBLE, full.getVisibility());
-        full.performClick();
-        assertEquals(View.GONE, full.getVisibility());
+        assertFirstImageExpands(header.findViewById(R.id.pageViewPager), activity.findViewById(R.id.eventFullImage));
     }
 
     @Test
     public void withoutAnEventItGoesToTheCalendar() {
-        ActivityController<EventActivity> controller = Robolectric.buildActivity(EventActivity.class).setup();
-        assertEquals(CalendarActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(controller.get().isFinishing());
+        assertOpensInstead(EventActivity.class, CalendarActivity.class);
     }
 
     @Test

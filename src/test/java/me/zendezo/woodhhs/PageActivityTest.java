@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -85,14 +84,7 @@ public class PageActivityTest extends AppTest {
     @Test
     public void tappedGalleryImageExpandsAndATapHidesIt() throws Exception {
         PageActivity page = open();
-        ViewPager pager = row(page, 0).findViewById(R.id.pageViewPager);
-        waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0)
-                .findViewById(R.id.galleryLoading).getVisibility() == View.GONE);
-        pager.getChildAt(0).findViewById(R.id.galleryImageView).performClick();
-        View full = page.findViewById(R.id.pageFullImage);
-        assertEquals(View.VISIBLE, full.getVisibility());
-        full.performClick();
-        assertEquals(View.GONE, full.getVisibility());
+        assertFirstImageExpands(row(page, 0).findViewById(R.id.pageViewPager), page.findViewById(R.id.pageFullImage));
     }
 
     @Test
@@ -118,9 +110,6 @@ public class PageActivityTest extends AppTest {
 
     @Test
     public void withoutAListingItGoesHome() {
-        ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(controller.get().isFinishing());
+        assertOpensInstead(PageActivity.class, HomeActivity.class);
     }
 }
