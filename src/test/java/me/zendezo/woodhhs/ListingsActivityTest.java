@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,7 +173,7 @@ public class ListingsActivityTest extends AppTest {
         assertEquals(contracted, flexbox.getLayoutParams().height);
         assertTrue(fill(more) != highlighted);
         more.performClick();
-        assertEquals(View.MeasureSpec.makeMeasureSpec(0, 0) - 2, flexbox.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, flexbox.getLayoutParams().height);
         assertEquals(activity.getString(R.string.filter_less), more.getText().toString());
         more.performClick();
         assertEquals(contracted, flexbox.getLayoutParams().height);
