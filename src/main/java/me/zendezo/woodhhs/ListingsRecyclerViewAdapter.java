@@ -95,13 +95,15 @@ public class ListingsRecyclerViewAdapter extends RecyclerView.Adapter<ListingsRe
         Picasso.get().load(l.getProfileImageUri()).resize(300, 300).into(viewHolder.logoImgView);
 
         Location listingLocation = locationFromListing(l);
-        // Distance text is set only when both points are known; otherwise the recycled view keeps
-        // its earlier text.
+        // Distance text is set only when both points are known; otherwise it is cleared, so a
+        // recycled view drops its earlier text.
         if(listingLocation != null && currentLocation != null) {
             float distance = getDistanceInMiles(listingLocation);
             // Locale.US keeps a dot as the decimal separator, so 3.14159 becomes "3.14".
             String distanceStr = String.format(Locale.US, "%.2f", distance);
             viewHolder.distanceTextView.setText(context.getString(R.string.miles_away, distanceStr));
+        } else {
+            viewHolder.distanceTextView.setText("");
         }
 
         boolean openNow = false;
@@ -169,8 +171,10 @@ public class ListingsRecyclerViewAdapter extends RecyclerView.Adapter<ListingsRe
         Collections.sort(l, (l1, l2) -> {
             Location loc1 = locationFromListing(l1);
             Location loc2 = locationFromListing(l2);
-            // A listing without coordinates compares equal to any other.
-            if(loc1 == null || loc2 == null || currentLocation == null) return Float.compare(0, 0);
+            // A listing without coordinates goes after those with them.
+            if(loc1 == null || loc2 == null || currentLocation == null) {
+                return Boolean.compare(loc1 == null, loc2 == null);
+            }
 
             return Float.compare(getDistanceInMiles(loc1), getDistanceInMiles(loc2));
         });

@@ -175,14 +175,19 @@ public class ListingsActivityTest extends AppTest {
         more.performClick();
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, flexbox.getLayoutParams().height);
         assertEquals(activity.getString(R.string.filter_less), more.getText().toString());
+        assertEquals(highlighted, fill(more));
         more.performClick();
         assertEquals(contracted, flexbox.getLayoutParams().height);
         assertEquals(activity.getString(R.string.filter_more), more.getText().toString());
+        assertTrue(fill(more) != highlighted);
 
         // At 320dp the buttons take three lines: payment is on the third, language on the second.
         choose(activity, R.id.filterPaymentBtn, 1);
         assertTrue(fill(more) != highlighted);
         choose(activity, R.id.filterLanguageBtn, 0);
+        assertEquals(highlighted, fill(more));
+        more.performClick();
+        more.performClick();
         assertEquals(highlighted, fill(more));
     }
 
@@ -215,14 +220,16 @@ public class ListingsActivityTest extends AppTest {
     @Test
     @Config(shadows = PermissionCheckingLocationManager.class)
     public void locationPermissionIsAskedAndOnceGrantedSortsByDistanceWithMiles() throws Exception {
-        writeData("firestore/listings.json", DATA);
+        writeData("firestore/listings.json", "[{\"org-name\": \"Baker House\", \"categories\": [\"cat-food\"],"
+                + " \"age\": [\"age-all\"]},\n" + DATA.substring(1));
         ListingsActivity activity = open(ListingCategory.FOOD);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(List.of("Alpha Kitchen", "Bravo Pantry", "Charlie Bank"), rowTexts(activity, R.id.pageNameTextView));
-        assertEquals(List.of("", "", ""), rowTexts(activity, R.id.distanceTextView));
+        assertEquals(List.of("Alpha Kitchen", "Baker House", "Bravo Pantry", "Charlie Bank"),
+                rowTexts(activity, R.id.pageNameTextView));
+        assertEquals(List.of("", "", "", ""), rowTexts(activity, R.id.distanceTextView));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -232,10 +239,14 @@ public class ListingsActivityTest extends AppTest {
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
-        // The GPS fix is the more accurate: nearest first from 42.21.
-        assertEquals(List.of("Charlie Bank", "Bravo Pantry", "Alpha Kitchen"), rowTexts(activity, R.id.pageNameTextView));
-        assertEquals(List.of("0.69 miles away", "6.21 miles away", "13.11 miles away"),
+        // The GPS fix is the more accurate: nearest first from 42.21, no coordinates last.
+        assertEquals(List.of("Charlie Bank", "Bravo Pantry", "Alpha Kitchen", "Baker House"),
+                rowTexts(activity, R.id.pageNameTextView));
+        assertEquals(List.of("0.69 miles away", "6.21 miles away", "13.11 miles away", ""),
                 rowTexts(activity, R.id.distanceTextView));
+
+        choose(activity, R.id.filterAgeBtn, 2); // Over 21: rows are bound anew
+        assertEquals(List.of("6.21 miles away", "13.11 miles away", ""), rowTexts(activity, R.id.distanceTextView));
     }
 
     private static Location location(String provider, double latitude, float accuracy) {

@@ -58,8 +58,12 @@ public class FilterMoreButton {
 
     public void setExpanded(boolean b) {
         isExpanded = b;
-        // The colors follow expansion only while the button is not highlighted.
-        if (!isHighlighted) setHighlighted(b);
+        // The colors follow expansion only while the button is not highlighted; following them
+        // does not count as a highlight.
+        if (!isHighlighted) {
+            setHighlighted(b);
+            isHighlighted = false;
+        }
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         if (b) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
