@@ -99,7 +99,8 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
 
             view.setOnClickListener(v -> {
                 // The position is read at click time, so this indexes whichever array is current
-                // when the row is tapped.
+                // when the row is tapped. A row tapped while the list is replaced has none.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Event event = events[getAdapterPosition()];
                 Intent intent = new Intent(context, EventActivity.class);
                 // "EVENT" is the key EventActivity reads the Parcelable back from.

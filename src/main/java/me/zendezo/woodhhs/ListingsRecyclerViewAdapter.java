@@ -61,7 +61,8 @@ public class ListingsRecyclerViewAdapter extends RecyclerView.Adapter<ListingsRe
 
             v.setOnClickListener((v2) -> {
                 // The position is read at click time, so it matches the current, possibly
-                // re-sorted, array.
+                // re-sorted, array. A row tapped while the list is replaced has none.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Listing listing = listings[getAdapterPosition()];
                 Intent intent = new Intent(context, PageActivity.class);
                 intent.putExtra("LISTING", listing);

@@ -39,9 +39,10 @@ public class StorageUrlReader {
                     if (dpWidth == -1 || dpHeight == -1) {
                         request = Picasso.get().load(uri);
                     } else {
+                        float density = view.getResources().getDisplayMetrics().density;
                         request = Picasso.get()
                                 .load(uri)
-                                .resize(dpWidth, dpHeight);
+                                .resize((int) (dpWidth * density), (int) (dpHeight * density));
                     }
                     request.into(view, new com.squareup.picasso.Callback() {
                         @Override

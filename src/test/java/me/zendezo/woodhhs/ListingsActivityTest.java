@@ -18,11 +18,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,5 +271,23 @@ public class ListingsActivityTest extends AppTest {
         Listing listing = intent.getParcelableExtra("LISTING");
         assertEquals("Bravo Pantry", listing.orgName);
         assertArrayEquals(new String[]{activity.getString(R.string.pay_nocharge)}, listing.fillCheckboxArray("payment"));
+    }
+
+    @Test
+    public void filterDialogOpenWhenTheScreenIsRecreatedClosesAndFiltersStillWork() throws Exception {
+        writeData("firestore/listings.json", DATA);
+        Intent intent = new Intent().putExtra("ListingCategory", ListingCategory.FOOD.getValue());
+        ActivityController<ListingsActivity> controller =
+                Robolectric.buildActivity(ListingsActivity.class, intent).setup();
+        controller.get().findViewById(R.id.filterAgeBtn).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        ListingsActivity activity = controller.get();
+
+        assertNull(activity.getFragmentManager().findFragmentByTag("SubFilters"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        choose(activity, R.id.filterAgeBtn, 2); // Over 21
+        assertEquals(List.of("Alpha Kitchen", "Bravo Pantry"), rowTexts(activity, R.id.pageNameTextView));
     }
 }

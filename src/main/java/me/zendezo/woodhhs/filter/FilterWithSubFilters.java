@@ -92,11 +92,13 @@ public abstract class FilterWithSubFilters extends Filter {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // -1 and null mean showSubFiltersAlert has not set these values. A missing value is
-            // only logged, and the dialog is still built.
+            // -1 and null mean showSubFiltersAlert has not set these values, as when the system
+            // recreates the fragment. Such a dialog is logged and dismissed.
             if (resSubFilters == -1 || resTitle == -1 || ofl == null) {
                 Log.e(TAG, "Cannot create a subfilter dialog without resSubFilters, " +
                         "resTitle, and ofl being set");
+                dismiss();
+                return super.onCreateDialog(savedInstanceState);
             }
 
             // Holds the chosen indices: those shown checked at the start, then the ones the user

@@ -526,7 +526,7 @@ public class Listing implements Parcelable
     }
 
     /**
-     * Returns one line ending in a newline, or "" when the age group needs no mention. Sets
+     * Returns lines ending in a newline, or "" when the age group needs no mention. Sets
      * ageOtherText as a side effect.
      */
     public String getAgeRange()
@@ -555,6 +555,9 @@ public class Listing implements Parcelable
         if (ArrayUtils.contains(ageFillCheckboxArr, s(R.string.age_21plus)) &&
                 ArrayUtils.contains(ageFillCheckboxArr, s(R.string.age_18_to_21)))
             return s(R.string.over_18) + "\n";
+        if (ArrayUtils.contains(ageFillCheckboxArr, s(R.string.age_under18)) &&
+                ArrayUtils.contains(ageFillCheckboxArr, s(R.string.age_21plus)))
+            return s(R.string.age_under18) + "\n" + s(R.string.age_21plus) + "\n";
         if (ArrayUtils.contains(ageFillCheckboxArr, s(R.string.age_under18)))
             return s(R.string.under_18) + "\n";
         if (ArrayUtils.contains(ageFillCheckboxArr, s(R.string.age_18_to_21)))
