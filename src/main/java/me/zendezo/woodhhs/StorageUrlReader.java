@@ -39,10 +39,9 @@ public class StorageUrlReader {
                     if (dpWidth == -1 || dpHeight == -1) {
                         request = Picasso.get().load(uri);
                     } else {
-                        float density = view.getResources().getDisplayMetrics().density;
                         request = Picasso.get()
                                 .load(uri)
-                                .resize((int) (dpWidth * density), (int) (dpHeight * density));
+                                .resize(MainApplication.dpToPx(dpWidth), MainApplication.dpToPx(dpHeight));
                     }
                     request.into(view, new com.squareup.picasso.Callback() {
                         @Override
