@@ -40,8 +40,8 @@ public class EventDecorator implements DayViewDecorator {
         for (Event event: events) {
             // The selected day is never decorated, so the calendar's own selection look stays
             // visible on it.
-            int isDateSelected = calendar.getSelectedDate() != null ? (calendar.getSelectedDate().equals(calendarDay) ? 1 : 0) : 0;
-            if (calendarDay.isInRange(event.getStartDay(), event.getEndDay()) && isDateSelected == 0) {
+            boolean isDateSelected = calendar.getSelectedDate() != null && calendar.getSelectedDate().equals(calendarDay);
+            if (calendarDay.isInRange(event.getStartDay(), event.getEndDay()) && !isDateSelected) {
                 return true;
             }
         }
