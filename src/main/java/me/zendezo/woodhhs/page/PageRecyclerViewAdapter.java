@@ -91,14 +91,14 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<AbsPageViewHol
                 break;
             }
             case INFO: {
-                PageInfoViewHolder pagehvh = (PageInfoViewHolder) holder;
+                PageInfoViewHolder infoHolder = (PageInfoViewHolder) holder;
 
                 // Subtract one because the header takes position 0. With 4 fields, positions 1 to
                 // 4 map to indices 0 to 3.
-                InfoField infoItems1 = infoItems[position-1];
+                InfoField infoItem = infoItems[position-1];
 
-                pagehvh.titleTextView.setText(infoItems1.title);
-                pagehvh.valueTextView.setText(infoItems1.value);
+                infoHolder.titleTextView.setText(infoItem.title);
+                infoHolder.valueTextView.setText(infoItem.value);
                 break;
             }
             case MAP: {
