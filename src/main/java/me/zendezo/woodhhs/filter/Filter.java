@@ -37,16 +37,15 @@ public abstract class Filter {
     void setButtonSelected(boolean b) {
         // The button background must be a GradientDrawable, or this cast throws.
         GradientDrawable bg = (GradientDrawable) button.getBackground();
-        int colorContracted = button.getContext().getResources().getColor(R.color.colorSubstance);
-        int colorExpanded = Color.parseColor("#FFFFFF");
+        int colorSubstance = button.getContext().getResources().getColor(R.color.colorSubstance);
         // When selected, the button is filled with colorSubstance and has white text. When not
         // selected, the colors are reversed.
         if (b) {
-            bg.setColor(colorContracted);
-            button.setTextColor(colorExpanded);
+            bg.setColor(colorSubstance);
+            button.setTextColor(Color.WHITE);
         } else {
-            bg.setColor(colorExpanded);
-            button.setTextColor(colorContracted);
+            bg.setColor(Color.WHITE);
+            button.setTextColor(colorSubstance);
         }
     }
 

@@ -45,14 +45,13 @@ public class FilterMoreButton {
     public void setHighlighted(boolean b) {
         isHighlighted = b;
         GradientDrawable bg = (GradientDrawable) button.getBackground();
-        int colorContracted = button.getContext().getResources().getColor(R.color.colorSubstance);
-        int colorExpanded = Color.parseColor("#FFFFFF");
+        int colorSubstance = button.getContext().getResources().getColor(R.color.colorSubstance);
         if (b) {
-            bg.setColor(colorContracted);
-            button.setTextColor(colorExpanded);
+            bg.setColor(colorSubstance);
+            button.setTextColor(Color.WHITE);
         } else {
-            bg.setColor(colorExpanded);
-            button.setTextColor(colorContracted);
+            bg.setColor(Color.WHITE);
+            button.setTextColor(colorSubstance);
         }
     }
 
