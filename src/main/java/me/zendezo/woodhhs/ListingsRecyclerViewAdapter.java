@@ -85,8 +85,7 @@ public class ListingsRecyclerViewAdapter extends RecyclerView.Adapter<ListingsRe
                                                                      int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(R.layout.recyclerview_listing, viewGroup, false);
-        ListingsRecyclerViewAdapter.ViewHolder vh = new ListingsRecyclerViewAdapter.ViewHolder(view);
-        return vh;
+        return new ListingsRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

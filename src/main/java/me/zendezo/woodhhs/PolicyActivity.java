@@ -13,7 +13,7 @@ public class PolicyActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_policy);
         // Scroll through privacy policy
-        TextView tv = (TextView) findViewById(R.id.policyTextView);
+        TextView tv = findViewById(R.id.policyTextView);
         // A TextView scrolls its text only when it has a movement method, so no ScrollView is
         // needed.
         tv.setMovementMethod(new ScrollingMovementMethod());

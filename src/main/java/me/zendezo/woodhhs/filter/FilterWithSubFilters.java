@@ -46,7 +46,7 @@ public abstract class FilterWithSubFilters extends Filter {
     @Override
     public String toString() {
         // If filterName is unset, fall back to Filter's own text.
-        if (filterName != null) return filterName.toString();
+        if (filterName != null) return filterName;
         return super.toString();
     }
 

@@ -175,7 +175,7 @@ public class Event implements Parcelable {
             SimpleDateFormat toParse = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             SimpleDateFormat newFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
             Date convertedDate = toParse.parse(oldDate);
-            formattedDate = newFormat.format(convertedDate).toString();
+            formattedDate = newFormat.format(convertedDate);
         } catch (ParseException e) {
             Log.e(TAG, "Failed to format date: ", e);
         }
