@@ -42,10 +42,9 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
         if (!isPreFiltered) {
             for (Event event : events) {
                 // No events which have already happened
-                LocalDate now = LocalDate.now().minus(Period.ofDays(1));
-                CalendarDay today = CalendarDay.from(now);
+                CalendarDay yesterday = CalendarDay.from(LocalDate.now().minus(Period.ofDays(1)));
 
-                if (event.getEndDay().isAfter(today)) {
+                if (event.getEndDay().isAfter(yesterday)) {
                     remainingEvents.add(event);
                 }
             }
