@@ -102,8 +102,8 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<CalendarRe
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Event event = events[getAdapterPosition()];
                 Intent intent = new Intent(context, EventActivity.class);
-                // "EVENT" is the key EventActivity reads the Parcelable back from.
-                intent.putExtra("EVENT", event);
+                // EVENT_PARCELABLE is the key EventActivity reads the Parcelable back from.
+                intent.putExtra(Event.EVENT_PARCELABLE, event);
                 context.startActivity(intent);
             });
         }

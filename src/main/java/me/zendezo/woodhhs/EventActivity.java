@@ -24,8 +24,8 @@ public class EventActivity extends ExpandableImageActivity {
         setContentView(R.layout.activity_event);
         setTitle(getString(R.string.app_name));
 
-        // The key must match the "EVENT" extra put by CalendarRecyclerViewAdapter.
-        event = getIntent().getParcelableExtra("EVENT");
+        // The key must match the extra put by CalendarRecyclerViewAdapter.
+        event = getIntent().getParcelableExtra(Event.EVENT_PARCELABLE);
 
         if (event == null) {
             // Return to calendar activity if there is no event

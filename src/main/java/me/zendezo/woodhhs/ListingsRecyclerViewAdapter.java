@@ -65,7 +65,7 @@ public class ListingsRecyclerViewAdapter extends RecyclerView.Adapter<ListingsRe
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Listing listing = listings[getAdapterPosition()];
                 Intent intent = new Intent(context, PageActivity.class);
-                intent.putExtra("LISTING", listing);
+                intent.putExtra(Listing.LISTING_PARCELABLE, listing);
                 context.startActivity(intent);
             });
         }

@@ -13,7 +13,7 @@ import me.zendezo.woodhhs.page.PageRecyclerViewAdapter;
 import me.zendezo.woodhhs.structure.Listing;
 
 /**
- * Detail screen for one Listing, received as a Parcelable under "LISTING", the same key
+ * Detail screen for one Listing, received as a Parcelable under LISTING_PARCELABLE, the same key
  * ListingsRecyclerViewAdapter puts it under.
  */
 public class PageActivity extends ExpandableImageActivity {
@@ -28,7 +28,7 @@ public class PageActivity extends ExpandableImageActivity {
         setContentView(R.layout.activity_page);
         setTitle(getString(R.string.app_name));
 
-        listing = getIntent().getParcelableExtra("LISTING");
+        listing = getIntent().getParcelableExtra(Listing.LISTING_PARCELABLE);
 
         // Without a listing, the home screen is opened instead.
         if(listing == null) {
