@@ -580,20 +580,20 @@ public class Listing implements Parcelable
         if(field.equals("phones"))
         {
             title = s(R.string.phone_title);
-            for (PhoneNumEntry entryStr : phones)
-                fieldText += buildPhoneString(entryStr) + "\n";
+            for (PhoneNumEntry phoneEntry : phones)
+                fieldText += buildPhoneString(phoneEntry) + "\n";
         }
         else if (field.equals("emails"))
         {
             title = s(R.string.email_title);
-            for (EmailEntry emailStr : emails)
-                fieldText += buildEmailString(emailStr) + "\n";
+            for (EmailEntry emailEntry : emails)
+                fieldText += buildEmailString(emailEntry) + "\n";
         }
         else if (field.equals("hours"))
         {
             title = s(R.string.hours_title);
-            for (HoursEntry hoursStr : hours)
-                fieldText += buildHourString(hoursStr) + "\n";
+            for (HoursEntry hourEntry : hours)
+                fieldText += buildHourString(hourEntry) + "\n";
         }
         else if(field.equals("insurance"))
         {
@@ -746,8 +746,8 @@ public class Listing implements Parcelable
         if (phones.length != 0)
         {
             shareStr += "\n" + s(R.string.phone_title) + "\n";
-            for (PhoneNumEntry phoneStr : phones)
-                shareStr += buildPhoneString(phoneStr) + "\n";
+            for (PhoneNumEntry phoneEntry : phones)
+                shareStr += buildPhoneString(phoneEntry) + "\n";
         }
 
         //Website
@@ -759,16 +759,16 @@ public class Listing implements Parcelable
         if (emails.length != 0)
         {
             shareStr += "\n" + s(R.string.email_title) + "\n";
-            for (EmailEntry emailStr : emails)
-                shareStr += buildEmailString(emailStr) + "\n";
+            for (EmailEntry emailEntry : emails)
+                shareStr += buildEmailString(emailEntry) + "\n";
         }
 
         //Hours
         if (hours.length != 0)
         {
             shareStr += "\n" + s(R.string.hours_title) + "\n";
-            for(HoursEntry hoursStr : hours)
-                shareStr += buildHourString(hoursStr) + "\n";
+            for(HoursEntry hourEntry : hours)
+                shareStr += buildHourString(hourEntry) + "\n";
         }
 
         return shareStr;
