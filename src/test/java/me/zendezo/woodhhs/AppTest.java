@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
@@ -78,14 +79,18 @@ public abstract class AppTest {
     }
 
     /** Keys and values; a String[] value becomes a list, as the document store gives it. */
-    public static Listing listing(Object... keysAndValues) {
+    public static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             Object value = keysAndValues[i + 1];
             data.put((String) keysAndValues[i],
                     value instanceof String[] ? new ArrayList<>(Arrays.asList((String[]) value)) : value);
         }
-        return new Listing(data);
+        return data;
+    }
+
+    public static Listing listing(Object... keysAndValues) {
+        return new Listing(map(keysAndValues));
     }
 
     /** Lays the list out tall enough for every row to be bound. */
@@ -94,6 +99,19 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
         return list;
+    }
+
+    /** The text of the view with this id in each row of a laid-out list. */
+    static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(list.findViewHolderForAdapterPosition(i).itemView, id));
+        }
+        return texts;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /**

@@ -3,7 +3,6 @@ package me.zendezo.woodhhs;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.zendezo.woodhhs.structure.Event;
@@ -49,12 +47,7 @@ public class CalendarActivityTest extends AppTest {
     }
 
     private static List<String> rows(CalendarActivity activity, int id) {
-        RecyclerView list = laidOut(activity.findViewById(R.id.eventRecyclerView));
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
-        }
-        return texts;
+        return rowTexts(laidOut(activity.findViewById(R.id.eventRecyclerView)), id);
     }
 
     private static TextView cell(MaterialCalendarView calendar, LocalDate date) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,10 +37,6 @@ public class EventActivityTest extends AppTest {
             data.put(key, key.equals("img-gallery") ? new ArrayList<>(List.of("one.png")) : json.get(key));
         }
         return new Event(data);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.zendezo.woodhhs.structure.Listing;
@@ -65,13 +64,7 @@ public class ListingsActivityTest extends AppTest {
     }
 
     private static List<String> rowTexts(ListingsActivity activity, int id) {
-        RecyclerView list = list(activity);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
+        return rowTexts(list(activity), id);
     }
 
     private static void choose(ListingsActivity activity, int buttonId, int... items) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,10 +39,6 @@ public class PageActivityTest extends AppTest {
     private static View row(PageActivity page, int position) {
         RecyclerView list = laidOut(page.findViewById(R.id.pageRecyclerView));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
